@@ -1,0 +1,139 @@
+package eu.evvefen.fp7.FCOintegration;
+
+import com.extl.jade.admin.AdminAPI;
+import com.extl.jade.admin.AdminService;
+
+import eu.cactosfp7.fcosession.FCOSessionServiceImpl;
+import eu.cactosfp7.optimisationplan.ExecutionStatus;
+import eu.cactosfp7.vmi.controller.flex.ExecuteOptimisationPlan;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.cert.X509Certificate;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+import javax.xml.namespace.QName;
+import javax.xml.ws.BindingProvider;
+
+public class migrateVM  {
+
+    private static final Logger log = Logger.getLogger(ExecuteOptimisationPlan.class.getName());
+
+    public ExecutionStatus migrateServer(String serverUUID, String nodeIP) throws MalformedURLException, InterruptedException  {
+    	
+    	
+		System.setProperty("jsse.enableSNIExtension", "false");
+	        
+	        TrustManager[] trustAllCerts = new TrustManager[]
+	        	{
+	            new X509TrustManager() {
+	                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+	                    return new X509Certificate[0];
+	                }
+	                
+	                public void checkClientTrusted(X509Certificate[] certs, String authType) {
+	                }
+	                
+	                public void checkServerTrusted(X509Certificate[] certs, String authType) {
+	                }
+	            } };
+	        // Accept any host name
+	        HostnameVerifier hostnameVerifier = new HostnameVerifier()
+	        {
+	            public boolean verify( String hostname, SSLSession session )
+	            {
+	                return true;
+	            }
+	        };
+	        
+	        // Install the permissive trust manager and hostname verifier as defaults
+	        try
+	        {
+	            SSLContext sc = SSLContext.getInstance( "SSL" );
+	            sc.init( null, trustAllCerts, new java.security.SecureRandom() );
+	            HttpsURLConnection.setDefaultSSLSocketFactory( sc.getSocketFactory() );
+	            HttpsURLConnection.setDefaultHostnameVerifier( hostnameVerifier );
+	        }
+	        catch ( Exception e )
+	        {
+	            // Ignored; the default SSL settings stay in place.
+	            
+	        }
+	        
+	        FCOSessionServiceImpl session = FCOSessionServiceImpl.INSTANCE;
+	        String [] values = session.createSession();
+	    	//literals
+	        String systemServerAPIURL = "https://cp.cloud.example/soap/admin/current/?wsdl";
+	        String userEmailAddress = values[1];
+	        String password = values[2];
+	        String customerUUID = values[3];
+	        
+	        //loop variable setup.
+	        String VMstatus = "MIGRATING";
+	        
+	      //loop methods
+	        FCOVMstatus vmstatuschecker = new FCOVMstatus();
+	        
+	        /*
+	         * Sets up FCO infrastructure
+	         */
+			System.setProperty("jsse.enableSNIExtension", "false");
+			URL url =null;
+			url = new URL(AdminAPI.class.getResource("."), systemServerAPIURL);      	  		
+			
+			AdminAPI api = new AdminAPI(url, new QName("http://extility.flexiant.net", "AdminAPI"));
+			AdminService service = api.getAdminServicePort();
+		 
+		 
+			BindingProvider portBP = (BindingProvider) service;
+			portBP.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, systemServerAPIURL);
+		
+			//The username has the form <user email address>/<customer uuid>
+			portBP.getRequestContext().put(BindingProvider.USERNAME_PROPERTY, userEmailAddress + "/" + customerUUID);
+			portBP.getRequestContext().put(BindingProvider.PASSWORD_PROPERTY, password);
+			
+			/*
+			 * With proper connection getting nodes from node address.
+			 */
+			ExecutionStatus migrateServerStatus;
+	        try {
+
+		        /*
+		         * Creating a new nodeuuidgetter to acquire the node uuid from ip address
+		         */
+
+				NodeUUIDGetter nodegetter = new NodeUUIDGetter();
+		        	nodegetter.nodeUUIDGetter(nodeIP);//pass IP address
+		    		service.migrateServer(serverUUID, nodegetter.NodeUUID, null);
+		    		
+		    		log.log(Level.INFO,"Server migration started");
+		    		// poll the VM status until it is running again
+		    		while (!"RUNNING".equals(VMstatus)) {
+		    			log.log(Level.INFO,"VM status loop state :" + VMstatus);
+		    			VMstatus = vmstatuschecker.vmstatuschecker(serverUUID);
+		    			Thread.sleep(10000);
+
+		    		}
+		    	
+	        			
+	            log.log(Level.INFO,"Server migration completed");
+	            migrateServerStatus = ExecutionStatus.COMPLETED_SUCCESSFUL;
+	            
+	        }
+	        catch (Exception e){
+	        	log.log(Level.SEVERE,"Error server could not be migrated:"+e);
+
+	            migrateServerStatus = ExecutionStatus.COMPLETED_FAILED;
+
+	        } 
+			return migrateServerStatus;       
+	}
+    
+}
