@@ -12,7 +12,7 @@ import org.apache.axiom.om.OMNamespace;
 // Returns a random fortune from the getFortune method
 public class  FortuneSkeleton
 {
-    public OMElement getFortune()
+    public OMElement getFortune(OMElement request)
     {
         // Same URI as the client's request namespace.
         String service = "http://www.cs.melsanor.se/kurser/5DV093/ws/fortune/";
