@@ -12,6 +12,7 @@ import ki.types.ds.Block;
 import ki.types.ds.BlockId;
 import ki.types.ds.GetBlockRequest;
 import ki.types.ds.GetBlockResponse;
+import ki.types.ds.ListStreamsRequest;
 import ki.types.ds.ListStreamsResponse;
 import ki.types.ds.StreamInfo;
 
@@ -72,20 +73,21 @@ public class DefaultStreamServiceClient implements StreamServiceClient {
     @Override
     public StreamInfo[] listStreams() throws IOException, SocketTimeoutException {
 
-        // Returns a fixed list of streams without asking the server.
-        return new StreamInfo[] {
-                new StreamInfo("stream1", 100, 64, 48),
-                new StreamInfo("stream2", 1000, 64, 48),
-                new StreamInfo("stream3", 10000, 64, 48),
-                new StreamInfo("stream4", 100, 32, 24),
-                new StreamInfo("stream5", 1000, 32, 24),
-                new StreamInfo("stream6", 10000, 32, 24),
-                new StreamInfo("stream7", 100, 16, 12),
-                new StreamInfo("stream8", 1000, 16, 12),
-                new StreamInfo("stream9", 10000, 16, 12),
-                new StreamInfo("stream10", 3, 16, 12),
-                new StreamInfo("stream11", 3, 4, 4),
-        };
+        ListStreamsRequest request = new ListStreamsRequest();
+        Packet requestPacket = new Packet(request, address);
+
+        transceiver.send(requestPacket);
+
+        // Polls the receive buffer until a stream list arrives or the timeout expires.
+        final long limit = System.currentTimeMillis() + timeout;
+
+        while (System.currentTimeMillis() < limit) {
+            try { Thread.sleep(TIMER_SLEEP); } catch (Exception e) { /* IGNORE */ }
+            StreamInfo[] streams = buffer.popStreams();
+            if (streams != null)
+                return streams;
+        }
+        throw new SocketTimeoutException(); // Timeout
     }
 
     @Override
@@ -184,7 +186,9 @@ public class DefaultStreamServiceClient implements StreamServiceClient {
 
         public void addStreamInfo(StreamInfo[] streams) {
             StreamsEntry entry = new StreamsEntry(streams, System.currentTimeMillis());
-            streamInfoQueue.add(entry);
+            synchronized (this) {
+                streamInfoQueue.add(entry);
+            }
         }
 
         public void addBlock(BlockId id, Block block) {

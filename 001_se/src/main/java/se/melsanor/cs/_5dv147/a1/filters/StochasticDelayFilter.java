@@ -6,7 +6,7 @@ import java.util.Random;
  * Sleeps a random time on each call. minDelay must be within 0..1000 ms, maxDelay within 0..5000
  * ms, and minDelay must not exceed maxDelay.
  */
-public class StochasticDelayFilter {
+public class StochasticDelayFilter implements DelayFilter {
 	
 	private static final int MIN_MINDELAY = 0;
 	private static final int MAX_MINDELAY = 1000;
@@ -55,6 +55,7 @@ public class StochasticDelayFilter {
 		return maxDelay;
 	}
 	
+	@Override
 	public void delay() {
 		// The guard also keeps Random.nextInt(0) from being called, which would throw
 		// IllegalArgumentException.
