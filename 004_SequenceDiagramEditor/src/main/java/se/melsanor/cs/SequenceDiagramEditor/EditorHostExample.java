@@ -17,7 +17,7 @@ import javax.tools.ToolProvider;
 public class EditorHostExample
 {
     private static final String[][] CLASSES = {
-        { "Account", "public class Account { private int balance; public int getBalance() { return balance; } public void deposit(int amount) { balance += amount; } }" },
+        { "Account", "public class Account { private int balance; public int getBalance() { return balance; } public void withdraw(int amount) { balance -= amount; } }" },
         { "Bank", "public class Bank { public Account open() { return new Account(); } public void close(Account account) { } }" },
     };
 
