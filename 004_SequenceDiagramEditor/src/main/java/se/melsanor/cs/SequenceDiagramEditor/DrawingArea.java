@@ -243,8 +243,17 @@ public class DrawingArea extends JPanel implements MouseListener, MouseMotionLis
             return;
 
         Entity hit = entityAt(p);
+        boolean rightButton = SwingUtilities.isRightMouseButton(e);
+        // The handle of the selected entity may lie outside it, e.g. at the start of a leftward
+        // message
+        if (hit == null && !rightButton && state == CurrentState.CHANGE && currentEntity != null)
+        {
+            currentEntity.setNextState(p);
+            if (startDrag(currentEntity.getNextState()))
+                return;
+        }
         select(hit);
-        if (hit != null && SwingUtilities.isRightMouseButton(e))
+        if (hit != null && rightButton)
         {
             hit.showMenu(p);
         }
@@ -252,14 +261,21 @@ public class DrawingArea extends JPanel implements MouseListener, MouseMotionLis
         {
             // A press on the entity's handle starts dragging it
             hit.setNextState(p);
-            int next = hit.getNextState();
-            if (next == CurrentState.DRAGGING_END || next == CurrentState.DRAGGING_START || next == CurrentState.MOVE_OBJECT)
-            {
-                currState.setCurrentState(next);
-                addMouseMotionListener(this);
-            }
+            startDrag(hit.getNextState());
         }
         repaint();
+    }
+
+    /**
+     * Starts following the mouse when the state is one of dragging a handle.
+     */
+    private boolean startDrag(int state)
+    {
+        if (state != CurrentState.DRAGGING_END && state != CurrentState.DRAGGING_START && state != CurrentState.MOVE_OBJECT)
+            return false;
+        currState.setCurrentState(state);
+        addMouseMotionListener(this);
+        return true;
     }
 
     public void mouseDragged(MouseEvent e)

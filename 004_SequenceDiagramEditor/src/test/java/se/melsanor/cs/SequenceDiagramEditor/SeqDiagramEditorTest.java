@@ -174,6 +174,29 @@ public class SeqDiagramEditorTest {
         assertEquals(2, area.getActorsAndObject().size());
     }
 
+    private void drag(int x1, int y1, int x2, int y2) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1);
+        mouse(MouseEvent.MOUSE_DRAGGED, x2, y2);
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2);
+    }
+
+    @Test
+    public void handlesMoveObjectsBetweenColumnsAndLifelineEnds() throws Exception {
+        openStandalone();
+        ClassEntity moved = entity(1);
+        ClassEntity other = entity(2);
+
+        // the handle at the top centre of the object's box, dropped right of the last column
+        drag(292, 22, 690, 40);
+        assertSame(moved, entity(2));
+        assertEquals(new Point(450, 20), moved.getStartPoint());
+        assertEquals(new Point(250, 20), other.getStartPoint());
+
+        // the handle at the end of the actor's lifeline
+        drag(90, 416, 90, 300);
+        assertEquals(300, (int) entity(0).lifeLine.getEndPoint().getY());
+    }
+
     private String describe() {
         StringBuilder text = new StringBuilder(area.getNoteFile()).append('\n');
         for (Object o : area.getActorsAndObject()) {
