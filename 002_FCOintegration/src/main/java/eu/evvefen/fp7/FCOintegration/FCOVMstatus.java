@@ -37,16 +37,9 @@ public class FCOVMstatus {
      * credentials.
      */
     static ListResult listResources(ResourceType type, String field, String value) throws ExtilityException {
-        // {endpoint, user email address, password, customer UUID}
-        String[] values = FCOSessionServiceImpl.INSTANCE.createSession();
-
         AdminAPI api = new AdminAPI(null, new QName("http://extility.flexiant.net", "AdminAPI"));
         AdminService service = api.getAdminServicePort();
-        BindingProvider portBP = (BindingProvider) service;
-        portBP.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, values[0]);
-        //The username has the form <user email address>/<customer uuid>
-        portBP.getRequestContext().put(BindingProvider.USERNAME_PROPERTY, values[1] + "/" + values[3]);
-        portBP.getRequestContext().put(BindingProvider.PASSWORD_PROPERTY, values[2]);
+        signIn(service);
 
         SearchFilter searchFilter = new SearchFilter();
         FilterCondition filterCondition = new FilterCondition();
@@ -58,5 +51,19 @@ public class FCOVMstatus {
         QueryLimit queryLimit = new QueryLimit();
         queryLimit.setMaxRecords(1);
         return service.listResources(searchFilter, queryLimit, type);
+    }
+
+    /**
+     * Puts the session's endpoint and credentials into the port's request context.
+     */
+    static void signIn(Object port) {
+        // {endpoint, user email address, password, customer UUID}
+        String[] values = FCOSessionServiceImpl.INSTANCE.createSession();
+
+        BindingProvider portBP = (BindingProvider) port;
+        portBP.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, values[0]);
+        //The username has the form <user email address>/<customer uuid>
+        portBP.getRequestContext().put(BindingProvider.USERNAME_PROPERTY, values[1] + "/" + values[3]);
+        portBP.getRequestContext().put(BindingProvider.PASSWORD_PROPERTY, values[2]);
     }
 }
