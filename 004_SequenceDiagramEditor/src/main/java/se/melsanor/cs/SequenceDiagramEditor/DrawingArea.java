@@ -481,17 +481,8 @@ public class DrawingArea extends JPanel implements MouseListener, MouseMotionLis
      */
     private List callsWithReturnMessages()
     {
-        List calls = new ArrayList();
-        for (int i = 0; i < actorsAndObject.size(); i++)
-        {
-            Vector messages = ((ClassEntity) actorsAndObject.elementAt(i)).messageList;
-            for (int j = 0; j < messages.size(); j++)
-            {
-                Message message = (Message) messages.elementAt(j);
-                if (message.getReturnMessage() != null && !calls.contains(message))
-                    calls.add(message);
-            }
-        }
+        List calls = messages();
+        calls.removeIf(message -> ((Message) message).getReturnMessage() == null);
         return calls;
     }
 
@@ -624,12 +615,22 @@ public class DrawingArea extends JPanel implements MouseListener, MouseMotionLis
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             transformer.transform(new DOMSource(document), new StreamResult(out));
-            out.close();
             currentFile = file;
         }
-        catch (TransformerException | IOException e)
+        catch (TransformerException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                out.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 

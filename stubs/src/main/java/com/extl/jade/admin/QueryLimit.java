@@ -4,7 +4,6 @@ package com.extl.jade.admin;
 public class QueryLimit {
 
     private int maxRecords;
-    private boolean loadChildren;
 
     public int getMaxRecords() {
         return maxRecords;
@@ -14,7 +13,7 @@ public class QueryLimit {
         this.maxRecords = maxRecords;
     }
 
+    /** Listed resources are whole objects here, so there are no children to load apart. */
     public void setLoadChildren(boolean loadChildren) {
-        this.loadChildren = loadChildren;
     }
 }

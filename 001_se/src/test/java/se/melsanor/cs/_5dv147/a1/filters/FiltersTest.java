@@ -1,6 +1,7 @@
 package se.melsanor.cs._5dv147.a1.filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class FiltersTest {
 		DelayFilter fixed = new StochasticDelayFilter(5, 5);
 		long start = System.nanoTime();
 		fixed.delay();
-		assertEquals(true, System.nanoTime() - start >= 5_000_000);
+		assertTrue(System.nanoTime() - start >= 5_000_000);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package se.melsanor.cs._5dv147.a1.streamservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.SocketTimeoutException;
 
@@ -23,6 +24,6 @@ public class SimulatedStreamServiceClientTest {
 			} catch (SocketTimeoutException dropped) {
 			}
 		}
-		assertEquals(true, served > 10);
+		assertTrue(served > 10);
 	}
 }
