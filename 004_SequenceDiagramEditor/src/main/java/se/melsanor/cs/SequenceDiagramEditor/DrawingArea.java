@@ -226,8 +226,22 @@ public class DrawingArea extends JPanel implements MouseListener, MouseMotionLis
             entity.setSelected(true);
     }
 
+    /**
+     * Back to the idle state when the current entity is no longer drawn, e.g. a message that the
+     * editor dropped, unfinished, when another toolbar button was pressed.
+     */
+    private void forgetDroppedEntity()
+    {
+        if (currentEntity == null || drawingObjects.contains(currentEntity))
+            return;
+        currentEntity = null;
+        currState.setCurrentState(CurrentState.NORMAL);
+        removeMouseMotionListener(this);
+    }
+
     public void mousePressed(MouseEvent e)
     {
+        forgetDroppedEntity();
         Point p = e.getPoint();
         int state = currState.getCurrentState();
         if (state == CurrentState.INSERT)
@@ -310,6 +324,7 @@ public class DrawingArea extends JPanel implements MouseListener, MouseMotionLis
 
     public void mouseReleased(MouseEvent e)
     {
+        forgetDroppedEntity();
         Point p = e.getPoint();
         int state = currState.getCurrentState();
         if (state == CurrentState.RUBBERBAND)

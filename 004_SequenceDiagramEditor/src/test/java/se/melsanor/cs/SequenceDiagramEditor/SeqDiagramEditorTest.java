@@ -242,6 +242,27 @@ public class SeqDiagramEditorTest {
     }
 
     @Test
+    public void aMessageDroppedForAnotherButtonIsGoneAndTheNextClickSelects() throws Exception {
+        openStandalone();
+        click(MessageIcon.class);
+        click(ActorIcon.class);
+        mouse(MouseEvent.MOUSE_PRESSED, 290, 150);
+        mouse(MouseEvent.MOUSE_RELEASED, 290, 150);
+        assertSame(entity(1).lifeLine, area.getCurrentEntity());
+        click(MessageIcon.class);
+        click(NoteIcon.class);
+        mouse(MouseEvent.MOUSE_PRESSED, 490, 200);
+        mouse(MouseEvent.MOUSE_RELEASED, 490, 200);
+        File file = File.createTempFile("diagram", ".sd");
+        file.deleteOnExit();
+
+        onEdt(() -> { area.saveToFile(file); area.clear(); area.openFromFile(file); return null; });
+
+        assertEquals(4, area.getActorsAndObject().size());
+        assertNull(lastMessage());
+    }
+
+    @Test
     public void extensionIsTheLowerCaseTextAfterTheLastDot() {
         assertEquals("sd", SDFilter.getExtension(new File("a.SD")));
         assertNull(SDFilter.getExtension(new File("noext")));
