@@ -234,8 +234,7 @@ public class DrawingArea extends JPanel implements MouseListener, MouseMotionLis
     {
         if (currentEntity == null || drawingObjects.contains(currentEntity))
             return;
-        currentEntity = null;
-        currState.setCurrentState(CurrentState.NORMAL);
+        select(null);
         removeMouseMotionListener(this);
     }
 
