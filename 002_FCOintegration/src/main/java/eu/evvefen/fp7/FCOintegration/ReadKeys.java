@@ -13,7 +13,6 @@ import com.extl.jade.admin.Server;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.cert.X509Certificate;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
@@ -21,7 +20,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.xml.namespace.QName;
 import javax.xml.ws.BindingProvider;
 
@@ -48,35 +46,22 @@ public class ReadKeys {
         // Disable the SNI extension
         System.setProperty("jsse.enableSNIExtension", "false");
         
-        TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager()
-        {
-            public java.security.cert.X509Certificate[] getAcceptedIssuers()
-            {
-                return new java.security.cert.X509Certificate[0];
-            }
-            
-            public void checkClientTrusted( X509Certificate[] certs, String authType )
-            {
-            }
-            
-            public void checkServerTrusted( X509Certificate[] certs, String authType )
-            {
-            }
-        } };
-        // Accept any host name
+        // The platform's own trust managers check the server's certificate chain
+        TrustManager[] trustManagers = null;
+        // Refuse a host name that does not match the server's certificate
         HostnameVerifier hostnameVerifier = new HostnameVerifier()
         {
             public boolean verify( String hostname, SSLSession session )
             {
-                return true;
+                return false;
             }
         };
         
-        // Install the permissive trust manager and hostname verifier as defaults
+        // Install the trust managers and hostname verifier as defaults
         try
         {
             SSLContext sc = SSLContext.getInstance( "SSL" );
-            sc.init( null, trustAllCerts, new java.security.SecureRandom() );
+            sc.init( null, trustManagers, new java.security.SecureRandom() );
             HttpsURLConnection.setDefaultSSLSocketFactory( sc.getSocketFactory() );
             HttpsURLConnection.setDefaultHostnameVerifier( hostnameVerifier );
         }

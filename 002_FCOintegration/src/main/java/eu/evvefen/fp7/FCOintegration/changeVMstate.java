@@ -43,7 +43,13 @@ public class changeVMstate {
         String serverName = VMID[0];
         String vmStateName = VMID[1];
         
-        VMState state = VMState.valueOf(vmStateName);
+        VMState state;
+        try {
+                state = VMState.valueOf(vmStateName);
+        } catch (IllegalArgumentException e) {
+                log.log(Level.SEVERE,"Unable to determine state to chnage VM too. Ensure state passed is valid");
+                return;
+        }
         
         
     	switch (state) {
@@ -75,6 +81,7 @@ public class changeVMstate {
                 tokenGeneration.tokenGenerator(serverUUID);
         } catch (ExtilityException e) {
                 log.log(Level.SEVERE," Failed to access token generation");
+                return;
         }
 		//JOB
 		Job startJob = null;
@@ -120,7 +127,8 @@ public class changeVMstate {
 					   mins=mins+1;
 				  }
 				  if (mins==60){
-					   mins=59;
+					   mins=0;
+					   hours=(hours+1)%24;
 				  }
 				  
 				  xcal.setTime(hours,mins, sec);
@@ -142,6 +150,7 @@ public class changeVMstate {
                 tokenGeneration.tokenGenerator(serverUUID);
         } catch (ExtilityException e) {
                 log.log(Level.SEVERE," Failed to access token generation");
+                return;
         }
     	
     	//JOB
@@ -189,9 +198,11 @@ public class changeVMstate {
 					   mins=mins+1;
 				  }
 				  if (mins==60){
-					   mins=59;
+					   mins=0;
+					   hours=(hours+1)%24;
 				  }
 				  
+				  xcal.setTime(hours,mins, sec);
 				  stopJob = service.changeServerStatus(serverUUID, ServerStatus.STOPPED,true, new ResourceMetadata(),xcal);
 					// wait for the job to finish
 					service.waitForJob(stopJob.getResourceUUID(), false);

@@ -9,7 +9,6 @@ import eu.cactosfp7.vmi.controller.flex.ExecuteOptimisationPlan;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.cert.X509Certificate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -18,7 +17,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.xml.namespace.QName;
 import javax.xml.ws.BindingProvider;
 
@@ -31,33 +29,22 @@ public class migrateVM  {
     	
 		System.setProperty("jsse.enableSNIExtension", "false");
 	        
-	        TrustManager[] trustAllCerts = new TrustManager[]
-	        	{
-	            new X509TrustManager() {
-	                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-	                    return new X509Certificate[0];
-	                }
-	                
-	                public void checkClientTrusted(X509Certificate[] certs, String authType) {
-	                }
-	                
-	                public void checkServerTrusted(X509Certificate[] certs, String authType) {
-	                }
-	            } };
-	        // Accept any host name
+	        // The platform's own trust managers check the server's certificate chain
+	        TrustManager[] trustManagers = null;
+	        // Refuse a host name that does not match the server's certificate
 	        HostnameVerifier hostnameVerifier = new HostnameVerifier()
 	        {
 	            public boolean verify( String hostname, SSLSession session )
 	            {
-	                return true;
+	                return false;
 	            }
 	        };
 	        
-	        // Install the permissive trust manager and hostname verifier as defaults
+	        // Install the trust managers and hostname verifier as defaults
 	        try
 	        {
 	            SSLContext sc = SSLContext.getInstance( "SSL" );
-	            sc.init( null, trustAllCerts, new java.security.SecureRandom() );
+	            sc.init( null, trustManagers, new java.security.SecureRandom() );
 	            HttpsURLConnection.setDefaultSSLSocketFactory( sc.getSocketFactory() );
 	            HttpsURLConnection.setDefaultHostnameVerifier( hostnameVerifier );
 	        }
@@ -114,12 +101,15 @@ public class migrateVM  {
 		    		service.migrateServer(serverUUID, nodegetter.NodeUUID, null);
 		    		
 		    		log.log(Level.INFO,"Server migration started");
-		    		// poll the VM status until it is running again
-		    		while (!"RUNNING".equals(VMstatus)) {
+		    		// poll the VM status while it is migrating; it must then be running again
+		    		while ("MIGRATING".equals(VMstatus)) {
 		    			log.log(Level.INFO,"VM status loop state :" + VMstatus);
 		    			VMstatus = vmstatuschecker.vmstatuschecker(serverUUID);
 		    			Thread.sleep(10000);
 
+		    		}
+		    		if (!"RUNNING".equals(VMstatus)) {
+		    			throw new IllegalStateException("server status " + VMstatus);
 		    		}
 		    	
 	        			

@@ -30,6 +30,7 @@ public class FCOintegrationTest {
         Cloud.addServer(new Server("", "node-1", ServerStatus.RUNNING, new ResourceKey("named", "USER_KEY", "yes", 3)));
         Cloud.addServer(new Server("other", "node-1", ServerStatus.RUNNING, new ResourceKey("unnamed", "USER_KEY", "no", 4)));
         Cloud.addServer(new Server("mover", "node-1", ServerStatus.RUNNING));
+        Cloud.addServer(new Server("halted", "node-1", ServerStatus.STOPPED));
     }
 
     @Test
@@ -49,6 +50,11 @@ public class FCOintegrationTest {
 
         assertEquals(ExecutionStatus.COMPLETED_SUCCESSFUL, new migrateVM().migrateServer("mover", "127.0.0.2"));
         assertEquals("node-2", Cloud.getServer("mover").getNodeUUID());
+    }
+
+    @Test(timeout = 30000)
+    public void aMigrationThatDoesNotEndRunningFails() throws Exception {
+        assertEquals(ExecutionStatus.COMPLETED_FAILED, new migrateVM().migrateServer("halted", "127.0.0.2"));
     }
 
     @Test

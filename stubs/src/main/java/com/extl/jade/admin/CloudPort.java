@@ -69,7 +69,6 @@ public class CloudPort implements AdminService, UserService, BindingProvider {
             throw new ExtilityException("unknown node: " + nodeUUID);
         }
         server.setNodeUUID(nodeUUID);
-        server.setStatus(ServerStatus.RUNNING);
         return Cloud.newJob();
     }
 
