@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -50,6 +52,22 @@ public class MessageSerializerTest
 		assertEquals(response, roundTrip(response));
 		// A block of 256 pixels fits the Transceiver's 1436 bytes.
 		assertTrue(serializer.serialize(response).length <= 1436);
+	}
+
+	@Test
+	public void decodedValuesHashLikeTheirEquals() throws IOException
+	{
+		BlockId id = new BlockId("stream10", 2, 3, 4);
+		Block block = new Block(new Pixel[] { new Pixel((byte) 1, (byte) 2, (byte) 3) });
+		Type[] values = { id, new GetBlockRequest(id, "test1"), new GetBlockResponse(id, block) };
+		HashSet<Object> set = new HashSet<Object>(Arrays.asList(values));
+		set.add(block);
+
+		for (Type value : values)
+		{
+			assertTrue(value.toString(), set.contains(roundTrip(value)));
+		}
+		assertTrue(set.contains(((GetBlockResponse) roundTrip(values[2])).getBlock()));
 	}
 
 	@Test

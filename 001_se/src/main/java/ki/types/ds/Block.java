@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import ki.framework.PrimitiveTypeSerializer;
 import ki.framework.Type;
@@ -48,7 +49,7 @@ public class Block implements Type, Comparable<Block>
 	@Override
 	public int hashCode()
 	{
-		return SERIALIZATIONID.hashCode() & super.hashCode();
+		return Arrays.hashCode(this.pixels);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import ki.framework.PrimitiveTypeSerializer;
 import ki.framework.Type;
@@ -68,7 +69,7 @@ public class BlockId implements Type, Comparable<BlockId>
 	@Override
 	public int hashCode()
 	{
-		return SERIALIZATIONID.hashCode() & super.hashCode();
+		return Objects.hash(this.stream, this.frame, this.x, this.y);
 	}
 
 	public int compareTo(BlockId rhs)

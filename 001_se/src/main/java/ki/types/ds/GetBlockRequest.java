@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import ki.framework.PrimitiveTypeSerializer;
 import ki.framework.Type;
@@ -54,7 +55,7 @@ public class GetBlockRequest implements Type, Comparable<GetBlockRequest>
 	@Override
 	public int hashCode()
 	{
-		return SERIALIZATIONID.hashCode() & super.hashCode();
+		return Objects.hash(this.blockId, this.username);
 	}
 
 	public int compareTo(GetBlockRequest rhs)

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import ki.framework.PrimitiveTypeSerializer;
 import ki.framework.Type;
@@ -54,7 +55,7 @@ public class GetBlockResponse implements Type, Comparable<GetBlockResponse>
 	@Override
 	public int hashCode()
 	{
-		return SERIALIZATIONID.hashCode() & super.hashCode();
+		return Objects.hash(this.blockId, this.block);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import ki.framework.PrimitiveTypeSerializer;
 import ki.framework.Type;
@@ -45,6 +46,22 @@ public class Pixel implements Type, Comparable<Pixel>
 	public byte getB()
 	{
 		return this.b;
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		if (!(o instanceof Pixel))
+		{
+			return false;
+		}
+		return this.compareTo((Pixel) o) == 0;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(this.r, this.g, this.b);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package se.melsanor.cs._5dv147.a1.client;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -51,8 +52,9 @@ public class DefaultStreamServiceClient implements StreamServiceClient {
         if (!UserDatabase.exists(username))
             throw new IllegalArgumentException();
 
-        this.transceiver = new Transceiver(timeout);
+        // The address first, so a host that cannot be resolved leaves no socket open.
         this.address = new Node.Address(host, SERVERPORT);
+        this.transceiver = new Transceiver(timeout);
         this.host = host;
         this.username = username;
         // The cache age is 10 × timeout, clamped to 1000..10000 ms. Timeout 50 gives 500, raised
@@ -60,9 +62,11 @@ public class DefaultStreamServiceClient implements StreamServiceClient {
         this.buffer = new ReceiveBuffer(10 * timeout);
         this.timeout = timeout;
 
-        // The receiver loop never ends and the thread is not a daemon, so it keeps the JVM alive
+        // The receiver loop never ends; the thread is a daemon, so it does not keep the JVM alive
         // after the client is no longer used.
-        new Thread(new Runner()).start();
+        Thread runner = new Thread(new Runner());
+        runner.setDaemon(true);
+        runner.start();
     }
 
     @Override
@@ -82,7 +86,7 @@ public class DefaultStreamServiceClient implements StreamServiceClient {
         final long limit = System.currentTimeMillis() + timeout;
 
         while (System.currentTimeMillis() < limit) {
-            try { Thread.sleep(TIMER_SLEEP); } catch (Exception e) { /* IGNORE */ }
+            try { Thread.sleep(TIMER_SLEEP); } catch (InterruptedException e) { Thread.currentThread().interrupt(); throw new InterruptedIOException(); }
             StreamInfo[] streams = buffer.popStreams();
             if (streams != null)
                 return streams;
@@ -104,8 +108,8 @@ public class DefaultStreamServiceClient implements StreamServiceClient {
         final long limit = System.currentTimeMillis() + timeout;
 
         while (System.currentTimeMillis() < limit) {
-            // An interrupt is swallowed, and the loop carries on until the limit.
-            try { Thread.sleep(TIMER_SLEEP); } catch (Exception e) { /* IGNORE */ }
+            // An interrupt ends the wait with InterruptedIOException and is kept on the thread.
+            try { Thread.sleep(TIMER_SLEEP); } catch (InterruptedException e) { Thread.currentThread().interrupt(); throw new InterruptedIOException(); }
             Block block = buffer.popBlock(blockId);
             // A block arriving after the limit stays buffered until clean expires it or a later
             // request for the same id takes it.

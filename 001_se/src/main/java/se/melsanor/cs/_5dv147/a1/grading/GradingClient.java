@@ -208,7 +208,7 @@ public class GradingClient {
 				}
 				streamAccessor = EmptyBlockStreamAccessor.SINGLETON;
 			}
-			FrameAccessor.Factory[] frameAccessorFactories = getFrameAccessorFactories();
+			FrameAccessor.Factory[] frameAccessorFactories = { instantiateFrameAccessorFactory(factory) };
 			for (FrameAccessor.Factory frameAccessorFactory : frameAccessorFactories) {
 				System.out.println("factory: '" + frameAccessorFactory.getClass().getName() + "'");
 				FrameAccessor frameAccessor = frameAccessorFactory.getFrameAccessor(clients, stream);

@@ -1,6 +1,7 @@
 package se.melsanor.cs._5dv147.a1.grading;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,6 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ki.types.ds.Block;
+import ki.types.ds.Pixel;
 import ki.types.ds.StreamInfo;
 
 import se.melsanor.cs._5dv147.a1.client.FrameAccessor;
@@ -27,6 +29,8 @@ public class ParallelFrameAccessor implements FrameAccessor {
 	 */
 	private static final int NRTHREADS = 20;
 	private static final int NRTRIES = 10;
+	/** Stored in place of a block whose every request failed. */
+	private static final Block FAILED = new Block(new Pixel[0]);
 
 	private final StreamServiceClient[] clients;
 	private final String stream;
@@ -44,7 +48,12 @@ public class ParallelFrameAccessor implements FrameAccessor {
 		this.clients = clients.clone();
 		this.stream = stream;
 		this.cache = new BlockCache();
-		this.threadpool = Executors.newFixedThreadPool(NRTHREADS);
+		// Daemon threads, so an accessor that is no longer used does not keep the JVM alive.
+		this.threadpool = Executors.newFixedThreadPool(NRTHREADS, task -> {
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			return thread;
+		});
 		try {
 			// If no client lists the stream, streamInfo stays null and the stream's block layout
 			// is unknown.
@@ -100,7 +109,10 @@ public class ParallelFrameAccessor implements FrameAccessor {
 	@Override
 	public Frame getFrame(int frame) throws IOException, SocketTimeoutException {
 		// Tasks are queued before the frame is returned, so blocks can arrive while the caller
-		// already reads from the frame.
+		// already reads from the frame. A stream that no client listed is asked for again, and
+		// getStreamInfo throws if it is still not listed.
+		if (streamInfo == null)
+			streamInfo = getStreamInfo();
 		startGetBlockCacheTasks(frame);
 		return new TestFrame(frame);
 	}
@@ -120,15 +132,18 @@ public class ParallelFrameAccessor implements FrameAccessor {
 
 		@Override
 		public Block getBlock(int x, int y) throws IOException, SocketTimeoutException {
-			// Poll the cache until a task has stored the block
+			// Poll the cache until a task has stored the block, or that every request for it failed
 			for(;;){
 				// This call removes the entry, so each fetched block is handed out once.
 				Block block = cache.get(stream, this.frame, x, y);
+				if(block == FAILED)	throw new SocketTimeoutException();
 				if(block != null)	return block;
 				
 				try{
 					Thread.sleep(100);
-				} catch (Exception e) {
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException();
 				}
 			}
 		}
@@ -212,7 +227,7 @@ public class ParallelFrameAccessor implements FrameAccessor {
 		@Override
 		public void run() {
 			// Up to NRTRIES rounds over all clients, which is at most 10 × clients.length
-			// requests. If every request fails, nothing is stored for this block.
+			// requests. If every request fails, FAILED is stored for this block.
 			for (int i = 0; i < NRTRIES; i++) {
 				for (StreamServiceClient client : clients) {
 					try {
@@ -225,6 +240,7 @@ public class ParallelFrameAccessor implements FrameAccessor {
 					}
 				}
 			}
+			cache.put(stream, frame, x, y, FAILED);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package se.melsanor.cs._5dv147.a1.streamservice;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -46,8 +47,9 @@ public class UDPStreamServiceClient implements StreamService {
         if (timeout < 1) throw new IllegalArgumentException();
         if (!UserDatabase.exists(username)) throw new IllegalArgumentException();
 
-        this.transceiver = new Transceiver(timeout);
+        // The address first, so a host that cannot be resolved leaves no socket open.
         this.address = new Node.Address(host, SERVERPORT);
+        this.transceiver = new Transceiver(timeout);
         this.host = host;
         this.username = username;
         // Responses are kept for ten times the timeout, clamped to 1 to 10 seconds; e.g. timeout
@@ -56,8 +58,11 @@ public class UDPStreamServiceClient implements StreamService {
         this.timeout = timeout;
 
         // The receiver thread must run before any request, or responses would never reach the
-        // buffer.
-        new Thread(new Runner()).start();
+        // buffer. It is a daemon, so it does not keep the JVM alive after the client is no longer
+        // used.
+        Thread runner = new Thread(new Runner());
+        runner.setDaemon(true);
+        runner.start();
     }
 
     @Override
@@ -76,7 +81,7 @@ public class UDPStreamServiceClient implements StreamService {
         // Wait for response, which may be a response for the request
         long limit = System.currentTimeMillis() + timeout;
         while (System.currentTimeMillis() < limit) {
-            try { Thread.sleep(TIMER_SLEEP); } catch (Exception e) {}
+            try { Thread.sleep(TIMER_SLEEP); } catch (InterruptedException e) { Thread.currentThread().interrupt(); throw new InterruptedIOException(); }
 
             // Any queued stream list answers this call, including one left over from an earlier
             // request that timed out.
@@ -98,7 +103,7 @@ public class UDPStreamServiceClient implements StreamService {
         long limit = System.currentTimeMillis() + timeout;
         // Polls every TIMER_SLEEP ms, so a response is noticed up to that long after it arrives.
         while (System.currentTimeMillis() < limit) {
-            try { Thread.sleep(TIMER_SLEEP); } catch (Exception e) {}
+            try { Thread.sleep(TIMER_SLEEP); } catch (InterruptedException e) { Thread.currentThread().interrupt(); throw new InterruptedIOException(); }
 
             // Blocks are matched by id, so a late block for another request stays queued until
             // taken or expired.

@@ -101,16 +101,15 @@ public class PingServers
         for (String host: hosts)
         {
           System.out.print("pinging '"+host+"'...");
-          // If bind fails here, the outer catch ends the whole loop and the remaining hosts are
-          // not pinged.
-          StreamServiceClient client = DefaultStreamServiceClient.bind(host, TIMEOUT, USERNAME);
+          // A host that fails to bind or answer is reported and the loop goes on to the next.
           try
           {
+            StreamServiceClient client = DefaultStreamServiceClient.bind(host, TIMEOUT, USERNAME);
             StreamInfo[] streams = client.listStreams();
             System.out.println(" OK");
             ExampleClient.printStreamInfo(streams);     
           }
-          catch (SocketTimeoutException e) 
+          catch (IOException e) 
           { 
             System.out.println(" FAIL");
           }

@@ -2,10 +2,12 @@ package se.melsanor.cs._5dv147.a1.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -72,6 +74,17 @@ public class ServerTest {
 
 		assertArrayEquals(configuredStreams(), retry(service::listStreams));
 		assertEquals(256, retry(() -> service.getBlock("stream11", 1, 3, 3)).getPixels().length);
+	}
+
+	@Test
+	public void clientsLeaveNoThreadThatKeepsTheJvmAlive() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		DefaultStreamServiceClient.bind("127.0.0.1", 1000, "test1");
+		UDPStreamServiceClient.bind("127.0.0.1", 1000, "test1");
+
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			assertTrue(thread.getName(), before.contains(thread) || thread.isDaemon());
+		}
 	}
 
 	@Test(expected = SocketTimeoutException.class)
