@@ -432,6 +432,8 @@ public abstract class ClassEntity extends Entity {
 				if( tmpMessage.getStartPoint() == null || tmpMessage.getEndPoint() == null){
 					System.out.println("OJOJOJ " + tmpMessage.getString() );
 					tmpMessageVector.remove(tmpMessage);
+					// The next message has moved into slot j, so j is looked at again.
+					j--;
 					if(drawingArea.getDrawingObjects().contains(tmpMessage))
 						drawingArea.getDrawingObjects().remove(tmpMessage);
 				}

@@ -106,6 +106,8 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	// exists.
 	super("Sequence Diagram Editor");
 	this.addWindowListener(this);
+	// windowClosing decides whether the frame goes, so a cancelled save prompt keeps it
+	this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 	bluej = bluej1;
 	connectedToBlueJ = true;
@@ -122,6 +124,8 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     public SeqDiagramEditor(){
 	super("Sequence Diagram Editor");
 	this.addWindowListener(this);
+	// windowClosing decides whether the frame goes, so a cancelled save prompt keeps it
+	this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 	bluej = null;
 	connectedToBlueJ = false;
@@ -398,6 +402,10 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 		int n = JOptionPane.showConfirmDialog(this,
 						      "Do you want to save this sequence\n" +
 						      "diagram before opening a new?");
+		// CANCEL keeps the drawing, and so does a YES whose save fails or is cancelled
+		if(n == JOptionPane.CANCEL_OPTION){
+		    return;
+		}
 		File file = drawingArea.getCurrentFile();
 		if(n ==  JOptionPane.YES_OPTION){
 		    if(file != null){
@@ -405,15 +413,18 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 			    drawingArea.saveToFile(file);
 			} catch (FileNotFoundException e2) {
 			    e2.printStackTrace();
+			    return;
 			}
 		    }
 		    else if( file == null){
-			this.saveAs();
+			if(!this.saveAs()){
+			    return;
+			}
 		    }
 		}
 	    }
-	    // Only a YES answer saves. NO, cancel or a closed dialog still clear the drawing before
-	    // the chooser opens, and a cancelled chooser leaves the editor empty.
+	    // NO or a closed dialog clears the drawing before the chooser opens, and a cancelled
+	    // chooser leaves the editor empty.
 	    drawingArea.clear();
 	    
 	    this.open();
@@ -487,6 +498,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 		int n = JOptionPane.showConfirmDialog(this,
 						      "Do you want to save this sequence\n" +
 						      "diagram before changing mode?");
+		boolean keep = n == JOptionPane.CANCEL_OPTION;
 		if(n == JOptionPane.YES_OPTION){
 		    file = drawingArea.getCurrentFile();
 		    if(file != null){
@@ -494,16 +506,23 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 			    drawingArea.saveToFile(file);
 			} catch (FileNotFoundException e2) {
 			    e2.printStackTrace();
+			    keep = true;
 			}
 		    }
 		    else if( file == null){
-			this.saveAs();
+			keep = !this.saveAs();
 		    }
+		}
+		// CANCEL, or a YES whose save fails or is cancelled, keeps the mode and the drawing; the
+		// checkbox has already toggled, so it is set back.
+		if(keep){
+		    optionMenuItem1.setSelected(connectedToBlueJ);
+		    return;
 		}
 	    }
 		
 	    // The checkbox has already toggled when this event fires, so isSelected is the new mode.
-	    // The drawing is cleared whichever way the save question was answered.
+	    // NO or a closed dialog clears the drawing.
 	    if(optionMenuItem1.isSelected()){
 		drawingArea.clear();
 		connectedToBlueJ = true;
@@ -631,6 +650,10 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	//Get the classes
 	try {
 	   classes = bp.getClasses();
+	   if(classes.length == 0){
+	       JOptionPane.showMessageDialog(drawingArea,"The package has no classes");
+	       return;
+	   }
 	   
 	   //Checks that all classes are compiled
 	   for (int i = 0; i<classes.length;i++){
@@ -651,8 +674,10 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	   
 	}catch (ProjectNotOpenException e) {
 	    e.printStackTrace();
+	    return;
 	}catch (PackageNotFoundException e) {
 	    e.printStackTrace();
+	    return;
 	}
 
 	classList = new JComboBox(result);
@@ -712,6 +737,10 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	// The .sd file is placed in the current package directory. If the package lookup throws, null
 	// is returned and nothing is saved.
 	BPackage currentPackage = bluej.getCurrentPackage();
+	if (currentPackage == null){
+	    JOptionPane.showMessageDialog(this,"There is no open \nproject in Bluej");
+	    return null;
+	}
 	try {
 	    File classFile = currentPackage.getDir();
 	    File diagram = new File(classFile,name); 
@@ -852,8 +881,8 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     }
     
     
-   //Lets the user save a file
-    private void saveAs(){
+   //Lets the user save a file; true when it was saved
+    private boolean saveAs(){
 		File file =null;
 		if(!connectedToBlueJ){
 		    file = fileSaveChooser();
@@ -869,11 +898,12 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 		if(file != null){
 		    try {
 			drawingArea.saveToFile(file);
+			return true;
 		    } catch (FileNotFoundException e2) {
 			e2.printStackTrace();
 		    }
 		}
-		
+		return false;
 	    }
     
     
@@ -926,8 +956,8 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     //Enables user to save an existing diagram before exiting the program
     private boolean closeAndExit(){
 	int n = JOptionPane.showConfirmDialog(drawingArea,"Do you want to save this sequence \n diagram before closing?");
-	// Only CANCEL keeps the diagram open. NO and closing the dialog (CLOSED_OPTION) return true,
-	// and so does a save whose FileNotFoundException is only printed.
+	// CANCEL keeps the diagram open, and so does a YES whose save fails or is cancelled. NO and
+	// closing the dialog (CLOSED_OPTION) return true.
 	if(n ==  JOptionPane.CANCEL_OPTION){
 	    return false;
 	}
@@ -940,10 +970,11 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 			drawingArea.saveToFile(file);
 		    } catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			return false;
 		    }
 		}
 		else if( file == null){
-		    this.saveAs();
+		    return this.saveAs();
 		}
 	    }
 	}

@@ -13,7 +13,9 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -25,10 +27,14 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
+
+import bluej.extensions.BPackage;
+import bluej.extensions.BlueJ;
 
 /**
  * Through the real editor; needs a display (the README runs the tests under Xvfb). Standalone
@@ -62,7 +68,7 @@ public class SeqDiagramEditorTest {
 
     private static <T extends Component> T find(Container container, Class<T> type, String text) {
         for (Component c : container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+            if (type.isInstance(c) && (text == null || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))
                 return type.cast(c);
             if (c instanceof Container) {
                 T found = find((Container) c, type, text);
@@ -272,15 +278,29 @@ public class SeqDiagramEditorTest {
         assertFalse(filter.accept(new File(System.getProperty("java.io.tmpdir"))));
     }
 
-    /** Presses OK, once, in every modal dialog that shows up. */
     private static Thread answerDialogs() {
+        return answerDialogs("OK");
+    }
+
+    /**
+     * Presses the button, once, in every modal dialog that shows up, or OK where it has none;
+     * a text field gets the name "diagram" first.
+     */
+    private static Thread answerDialogs(String button) {
         Set<Window> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         Thread answerer = new Thread(() -> {
             while (true) {
                 for (Window w : Window.getWindows())
                     if (w instanceof JDialog && w.isShowing() && answered.add(w)) {
-                        JButton ok = find(((JDialog) w).getContentPane(), JButton.class, "OK");
-                        SwingUtilities.invokeLater(ok::doClick);
+                        Container pane = ((JDialog) w).getContentPane();
+                        JTextField name = find(pane, JTextField.class, null);
+                        JButton pressed = find(pane, JButton.class, button);
+                        JButton ok = pressed != null ? pressed : find(pane, JButton.class, "OK");
+                        SwingUtilities.invokeLater(() -> {
+                            if (name != null)
+                                name.setText("diagram");
+                            ok.doClick();
+                        });
                     }
                 try {
                     Thread.sleep(50);
@@ -330,6 +350,85 @@ public class SeqDiagramEditorTest {
             answerer.interrupt();
             if (editor != null)
                 onEdt(() -> { editor.dispose(); return null; });
+            editor = null;
+        }
+    }
+
+    private void menu(String item) throws Exception {
+        onEdt(() -> { find(editor.getJMenuBar(), JMenuItem.class, item).doClick(); return null; });
+    }
+
+    @Test
+    public void cancellingTheSavePromptKeepsTheDiagramOnOpenAndOnClosingTheWindow() throws Exception {
+        openStandalone();
+        Thread answerer = answerDialogs("Cancel");
+        try {
+            menu("Open");
+            assertEquals(3, area.getActorsAndObject().size());
+
+            onEdt(() -> { editor.dispatchEvent(new WindowEvent(editor, WindowEvent.WINDOW_CLOSING)); return null; });
+            assertTrue(editor.isShowing());
+            assertEquals(3, area.getActorsAndObject().size());
+        } finally {
+            answerer.interrupt();
+        }
+    }
+
+    @Test
+    public void aYesWhoseSaveFailsKeepsTheDiagramOnClose() throws Exception {
+        openStandalone();
+        File dir = Files.createTempDirectory("diagrams").toFile();
+        File file = new File(dir, "gone.sd");
+        onEdt(() -> { area.saveToFile(file); return null; });
+        assertTrue(file.delete() && dir.delete());
+        Thread answerer = answerDialogs("Yes");
+        try {
+            menu("Close");
+            assertEquals(3, area.getActorsAndObject().size());
+        } finally {
+            answerer.interrupt();
+        }
+    }
+
+    @Test
+    public void ghostMessagesNextToEachOtherAreAllDropped() throws Exception {
+        openStandalone();
+        onEdt(() -> {
+            entity(0).addMessage(new Message(area));
+            entity(0).addMessage(new Message(area));
+            entity(0).moveObject(new Point(90, 20));
+            return null;
+        });
+        assertTrue(entity(0).messageList.isEmpty());
+    }
+
+    @Test
+    public void inHostModeCancelKeepsTheModeAnEmptyPackageOrNoProjectShowsAMessage() throws Exception {
+        File empty = Files.createTempDirectory("bluej-package").toFile();
+        Thread answerer = answerDialogs("Cancel");
+        try {
+            editor = onEdt(() -> new SeqDiagramEditor(new BlueJ(new BPackage(empty))));
+            area = find(editor.getContentPane(), DrawingArea.class, null);
+            click(ActorIcon.class);
+            JMenuItem mode = find(editor.getJMenuBar(), JMenuItem.class, "BlueJ-mode");
+            onEdt(() -> { mode.doClick(); return null; });
+            assertTrue(mode.isSelected() && editor.isConnectedToBlueJ());
+            assertEquals(1, area.getActorsAndObject().size());
+
+            // no classes: a message (OK), no object
+            click(ObjectIcon.class);
+            assertEquals(1, area.getActorsAndObject().size());
+            onEdt(() -> { editor.dispose(); return null; });
+
+            // Save as without an open project: the name dialog (OK), then a message
+            answerer.interrupt();
+            answerer = answerDialogs();
+            editor = onEdt(() -> new SeqDiagramEditor(new BlueJ(null)));
+            menu("Save as");
+            assertNull(find(editor.getContentPane(), DrawingArea.class, null).getCurrentFile());
+        } finally {
+            answerer.interrupt();
+            onEdt(() -> { editor.dispose(); return null; });
             editor = null;
         }
     }
