@@ -31,6 +31,8 @@ public class FortuneClient {
 	 */
 	public static String getFortune(String url) throws IOException {
 	
+		// Cleaned up after the call, whether it succeeds or fails.
+		ServiceClient client = null;
 		try {
 			
 			// The namespace of the service.
@@ -65,7 +67,7 @@ public class FortuneClient {
 			options.setAction(url);
 			
 			// Create a new service client.
-			ServiceClient client = new ServiceClient();
+			client = new ServiceClient();
 			
 			// Add options to the client.
 			client.setOptions(options);
@@ -86,6 +88,10 @@ public class FortuneClient {
 			}
 			else {
 				throw new IOException();
+			}
+		} finally {
+			if (client != null) {
+				client.cleanup();
 			}
 		}
 	}

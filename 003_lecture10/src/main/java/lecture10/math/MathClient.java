@@ -29,6 +29,8 @@ public class MathClient {
 	 */
 	public static int add(int lhs, int rhs, String url) throws IOException {
 	
+		// Cleaned up after the call, whether it succeeds or fails.
+		ServiceClient client = null;
 		try {
 			
 			// The namespace of the service.
@@ -90,7 +92,7 @@ public class MathClient {
 			options.setAction(url);
 			
 			// Create a new service client.
-			ServiceClient client = new ServiceClient();
+			client = new ServiceClient();
 			
 			// Add options to the client.
 			client.setOptions(options);
@@ -114,6 +116,10 @@ public class MathClient {
 			else {
 				throw new IOException();
 			}
+		} finally {
+			if (client != null) {
+				client.cleanup();
+			}
 		}
 	}
 
@@ -128,6 +134,8 @@ public class MathClient {
 	 */
 	public static int subtract(int lhs, int rhs, String url) throws IOException {
 	
+		// Cleaned up after the call, whether it succeeds or fails.
+		ServiceClient client = null;
 		try {
 			
 			// The namespace of the service.
@@ -188,7 +196,7 @@ public class MathClient {
 			options.setAction(url);
 			
 			// Create a new service client.
-			ServiceClient client = new ServiceClient();
+			client = new ServiceClient();
 			
 			// Add options to the client.
 			client.setOptions(options);
@@ -210,6 +218,10 @@ public class MathClient {
 			}
 			else {
 				throw new IOException();
+			}
+		} finally {
+			if (client != null) {
+				client.cleanup();
 			}
 		}
 	}
