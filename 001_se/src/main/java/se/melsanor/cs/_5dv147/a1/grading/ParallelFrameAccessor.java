@@ -132,7 +132,7 @@ public class ParallelFrameAccessor implements FrameAccessor {
 
 		@Override
 		public Block getBlock(int x, int y) throws IOException, SocketTimeoutException {
-			// Poll the cache until a task has stored the block, or that every request for it failed
+			// Poll the cache until a task has stored the block, or FAILED when all its requests failed
 			for(;;){
 				// This call removes the entry, so each fetched block is handed out once.
 				Block block = cache.get(stream, this.frame, x, y);
