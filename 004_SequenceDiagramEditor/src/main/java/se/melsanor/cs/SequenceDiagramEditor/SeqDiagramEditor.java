@@ -51,13 +51,13 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     private JButton actor,object,message,notes;
     
     //Items from the menu
-    private JMenuItem fileMenuItem1,fileMenuItem2,fileMenuItem3,
-    fileMenuItem4,fileMenuItem5,helpMenuItem1,helpMenuItem2;
+    private JMenuItem openMenuItem,saveMenuItem,saveAsMenuItem,
+    closeMenuItem,quitMenuItem,helpMenuItem,aboutMenuItem;
     /**
-     * optionMenuItem1 stays null when there is no BlueJ. Comparing an event source with null is
+     * blueJModeMenuItem stays null when there is no BlueJ. Comparing an event source with null is
      * just false, so the dispatch still works.
      */
-    private JCheckBoxMenuItem optionMenuItem1,optionMenuItem2;
+    private JCheckBoxMenuItem blueJModeMenuItem,returnMessagesMenuItem;
     
     
     //The part where drawings are displayed
@@ -87,8 +87,8 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     private BClass[] classes;
     
 
-    //FileSaver to save diagrams to files
-    private JFileChooser fileSaver;
+    //FileChooser to open and save diagram files
+    private JFileChooser fileChooser;
 
     
     private JTextArea noteText;
@@ -100,7 +100,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 
 
     //Constructor to be used if connected to Blue J
-    public SeqDiagramEditor(BlueJ bluej1){
+    public SeqDiagramEditor(BlueJ bluej){
 	// The bluej field must be set before createToolBar and createMenu run, because both test it
 	// for null to pick the DrawingArea constructor and to decide whether the BlueJ-mode item
 	// exists.
@@ -109,7 +109,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	// windowClosing decides whether the frame goes, so a cancelled save prompt keeps it
 	this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-	bluej = bluej1;
+	this.bluej = bluej;
 	connectedToBlueJ = true;
 	showReturnMessages = true;
 	this.setSize(800,550);
@@ -245,67 +245,67 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	menu.add(Box.createHorizontalGlue());
 	menu.add(help);
 
-	fileMenuItem1 = new JMenuItem("Open");
-	fileMenuItem1.setMnemonic(KeyEvent.VK_O);
-	fileMenuItem1.setAccelerator(KeyStroke.getKeyStroke(
+	openMenuItem = new JMenuItem("Open");
+	openMenuItem.setMnemonic(KeyEvent.VK_O);
+	openMenuItem.setAccelerator(KeyStroke.getKeyStroke(
 							    KeyEvent.VK_O ,
 							    ActionEvent.CTRL_MASK));
 	
-	fileMenuItem2 = new JMenuItem("Save", KeyEvent.VK_S);
-	fileMenuItem2.setMnemonic(KeyEvent.VK_S);
-	fileMenuItem2.setAccelerator(KeyStroke.getKeyStroke(
+	saveMenuItem = new JMenuItem("Save", KeyEvent.VK_S);
+	saveMenuItem.setMnemonic(KeyEvent.VK_S);
+	saveMenuItem.setAccelerator(KeyStroke.getKeyStroke(
 							    KeyEvent.VK_S ,
 							    ActionEvent.CTRL_MASK));
 	
-	fileMenuItem3 = new JMenuItem("Save as");
+	saveAsMenuItem = new JMenuItem("Save as");
 
-	fileMenuItem4 = new JMenuItem("Close");
-	fileMenuItem4.setMnemonic(KeyEvent.VK_W);
-	fileMenuItem4.setAccelerator(KeyStroke.getKeyStroke(
+	closeMenuItem = new JMenuItem("Close");
+	closeMenuItem.setMnemonic(KeyEvent.VK_W);
+	closeMenuItem.setAccelerator(KeyStroke.getKeyStroke(
 							    KeyEvent.VK_W ,
 							    ActionEvent.CTRL_MASK));
 	
-	fileMenuItem5 = new JMenuItem("Quit");
-	fileMenuItem5.setMnemonic(KeyEvent.VK_Q);
-	fileMenuItem5.setAccelerator(KeyStroke.getKeyStroke(
+	quitMenuItem = new JMenuItem("Quit");
+	quitMenuItem.setMnemonic(KeyEvent.VK_Q);
+	quitMenuItem.setAccelerator(KeyStroke.getKeyStroke(
 							    KeyEvent.VK_Q ,
 							    ActionEvent.CTRL_MASK));
 	
-	file.add(fileMenuItem1);
-	file.add(fileMenuItem2);
-	file.add(fileMenuItem3);
-	file.add(fileMenuItem4);
-	file.add(fileMenuItem5);
+	file.add(openMenuItem);
+	file.add(saveMenuItem);
+	file.add(saveAsMenuItem);
+	file.add(closeMenuItem);
+	file.add(quitMenuItem);
 	
 	if(bluej != null){
-	    optionMenuItem1 = new JCheckBoxMenuItem("BlueJ-mode");
-	    option.add(optionMenuItem1);
-	    optionMenuItem1.setSelected(true);
+	    blueJModeMenuItem = new JCheckBoxMenuItem("BlueJ-mode");
+	    option.add(blueJModeMenuItem);
+	    blueJModeMenuItem.setSelected(true);
 	}
 	
-	optionMenuItem2 = new JCheckBoxMenuItem("Show return-messages");
-	option.add(optionMenuItem2);
-	optionMenuItem2.setSelected(true);
+	returnMessagesMenuItem = new JCheckBoxMenuItem("Show return-messages");
+	option.add(returnMessagesMenuItem);
+	returnMessagesMenuItem.setSelected(true);
 	
-	helpMenuItem1 = new JMenuItem("Help");
+	helpMenuItem = new JMenuItem("Help");
 	
-	helpMenuItem2 = new JMenuItem("About");
-	help.add(helpMenuItem1);
-	help.add(helpMenuItem2);
+	aboutMenuItem = new JMenuItem("About");
+	help.add(helpMenuItem);
+	help.add(aboutMenuItem);
 						    
 	
 	
-	fileMenuItem1.addActionListener(this);
-	fileMenuItem2.addActionListener(this);
-	fileMenuItem3.addActionListener(this);
-	fileMenuItem4.addActionListener(this);
-	fileMenuItem5.addActionListener(this);
+	openMenuItem.addActionListener(this);
+	saveMenuItem.addActionListener(this);
+	saveAsMenuItem.addActionListener(this);
+	closeMenuItem.addActionListener(this);
+	quitMenuItem.addActionListener(this);
 	if(bluej != null){
-	    optionMenuItem1.addActionListener(this);
+	    blueJModeMenuItem.addActionListener(this);
 	}
-	optionMenuItem2.addActionListener(this);
-	helpMenuItem1.addActionListener(this);
-	helpMenuItem2.addActionListener(this);
+	returnMessagesMenuItem.addActionListener(this);
+	helpMenuItem.addActionListener(this);
+	aboutMenuItem.addActionListener(this);
     }
     
     
@@ -314,9 +314,9 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     public void actionPerformed(ActionEvent e){
 	
 	
-	//If the drawing is in any state other than 0 or 4
-	if(drawingArea.getCurrState().getCurrentState() != 0 &&
-	   drawingArea.getCurrState().getCurrentState() != 4){
+	//If the drawing is in any state other than NORMAL or CHANGE
+	if(drawingArea.getCurrState().getCurrentState() != CurrentState.NORMAL &&
+	   drawingArea.getCurrState().getCurrentState() != CurrentState.CHANGE){
 	    
 	    //If the entity is a message, it shall be removed
 	    if(drawingArea.getCurrentEntity() instanceof Message){
@@ -355,8 +355,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	    
 	    // If SeqDiagramEditor is connected to BlueJ
 	    else if (connectedToBlueJ){
-		BPackage currPackage = null;
-		currPackage = bluej.getCurrentPackage();
+		BPackage currPackage = bluej.getCurrentPackage();
 		// Without an open BlueJ package there are no classes to choose from, so no object is
 		// created.
 		if (currPackage == null){
@@ -396,7 +395,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	}
 	
 	//FILE-OPEN
-	else if (e.getSource() == fileMenuItem1){
+	else if (e.getSource() == openMenuItem){
 	    // Asks only when there is a current file or something has been drawn.
 	    if(drawingArea.getCurrentFile() != null || drawingArea.getDrawingObjects().size()>0){
 		int n = JOptionPane.showConfirmDialog(this,
@@ -432,7 +431,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	
 	
 	//FILE-SAVE
-	else if (e.getSource() == fileMenuItem2){
+	else if (e.getSource() == saveMenuItem){
 	    File file = drawingArea.getCurrentFile();
 	    if(file != null){
 		try {
@@ -447,13 +446,13 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	}
 	
 	//FILE-SAVE AS
-	else if (e.getSource() == fileMenuItem3){
+	else if (e.getSource() == saveAsMenuItem){
 	    this.saveAs();
 	}
 	
 
 	//FILE-CLOSE
-	else if (e.getSource() == fileMenuItem4){
+	else if (e.getSource() == closeMenuItem){
 	    
 	    //Lets user save the file before closing
 	    boolean close = this.closeAndExit();
@@ -466,7 +465,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	}
 	
 	//FILE-QUIT
-	else if (e.getSource() == fileMenuItem5){
+	else if (e.getSource() == quitMenuItem){
 	    
 	    //Lets user save the file if there was made changes before closing
 	    if(drawingArea.getCurrentFile() != null || 
@@ -489,7 +488,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	
 	
 	//MODE-CHANGE -- CHANGE MODE
-	else if (e.getSource() ==optionMenuItem1){
+	else if (e.getSource() ==blueJModeMenuItem){
 	    
 	    //Lets the user save a file if changes are made
 	    File file = null;
@@ -516,14 +515,14 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 		// CANCEL, or a YES whose save fails or is cancelled, keeps the mode and the drawing; the
 		// checkbox has already toggled, so it is set back.
 		if(keep){
-		    optionMenuItem1.setSelected(connectedToBlueJ);
+		    blueJModeMenuItem.setSelected(connectedToBlueJ);
 		    return;
 		}
 	    }
 		
 	    // The checkbox has already toggled when this event fires, so isSelected is the new mode.
 	    // NO or a closed dialog clears the drawing.
-	    if(optionMenuItem1.isSelected()){
+	    if(blueJModeMenuItem.isSelected()){
 		drawingArea.clear();
 		connectedToBlueJ = true;
 	    }
@@ -535,7 +534,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	}
 	
 	//CHANGE HIDE / SHOW RETURN MESSAGES
-	else if (e.getSource() == optionMenuItem2){
+	else if (e.getSource() == returnMessagesMenuItem){
 	    // This flag and the checkbox both start true and flip together only as long as this
 	    // handler is the only thing changing them. Showing again also rearranges the return
 	    // messages.
@@ -554,11 +553,11 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	
 	
 	//HELP
-	else if (e.getSource() == helpMenuItem1){
+	else if (e.getSource() == helpMenuItem){
 	    System.out.println("Asked for help");
 	}
 	
-	else if (e.getSource() == helpMenuItem2){
+	else if (e.getSource() == aboutMenuItem){
 	    System.out.println("Asked to know about the system");
 	}
 	
@@ -666,8 +665,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	   for(int i = 0; i<classes.length;i++){
 	       // Keeps the second ':'-separated token of each class's toString, so "a:b" gives "b". A
 	       // string without a ':' makes nextToken throw NoSuchElementException.
-	       String temp = classes[i].toString();
-	       StringTokenizer st = new StringTokenizer(temp,":");
+	       StringTokenizer st = new StringTokenizer(classes[i].toString(),":");
 	       st.nextToken();
 	       result[i] = st.nextToken();
 	   }
@@ -742,9 +740,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	    return null;
 	}
 	try {
-	    File classFile = currentPackage.getDir();
-	    File diagram = new File(classFile,name); 
-	    return diagram;
+	    return new File(currentPackage.getDir(),name);
 	} catch (ProjectNotOpenException e) {
 	    e.printStackTrace();
 	} catch (PackageNotFoundException e) {
@@ -759,20 +755,18 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     private File fileSaveChooser(){
 	//Creates a dialog and adds the fileChooser to it
 	JDialog dialog = new JDialog(this,"fileChooser",true);
-	fileSaver = new JFileChooser();
-	fileSaver.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-	int chooserFeedback = fileSaver.showSaveDialog(dialog);
+	fileChooser = new JFileChooser();
+	fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+	int chooserFeedback = fileChooser.showSaveDialog(dialog);
 	if(chooserFeedback == JFileChooser.APPROVE_OPTION){
-	    File file = fileSaver.getSelectedFile();
+	    File file = fileChooser.getSelectedFile();
 	    // Any extension other than "sd" is kept and ".sd" is appended in the same directory, so
 	    // "notes.txt" becomes "notes.txt.sd".
 	    String fileType =SDFilter.getExtension(file);
 	    
 	    //If there is no filetype given, the file gets the filetype .sd
 	    if(fileType == null){
-		String withFiletype = file.getName()+".sd";
-		File withFiletypeFile = new File(file.getParentFile(),withFiletype);
-		return withFiletypeFile;
+		return new File(file.getParentFile(),file.getName()+".sd");
 	    }
 	    //else if the file has the right filetype it should be accepted otherwise
 	    //we add the right filetype and create a new file
@@ -782,9 +776,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 		}
 		//Force the correct filetype on the file
 		else{
-		    String withFiletype = file.getName()+".sd";
-		    File withFiletypeFile = new File(file.getParentFile(),withFiletype);
-		    return withFiletypeFile;
+		    return new File(file.getParentFile(),file.getName()+".sd");
 		}
 	    }
 	}
@@ -797,22 +789,20 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
     
     //FILE-OPEN in case of using BlueJ
     private File blueJOpenFileChooser(File file){
-	File retFile = null;
-
 	//Creates a dialog and adds the fileChooser to it
 	JDialog dialog = new JDialog(this,"fileChooser",true);
 	// Starts in the package directory. Files with another extension are rejected with a message
 	// even if picked.
-	fileSaver = new JFileChooser(file);
+	fileChooser = new JFileChooser(file);
 	
 	
-	fileSaver.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+	fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 	SDFilter filter = new SDFilter();
 	filter.setDirectorySearch(false);
-	fileSaver.setFileFilter(filter);
-	int chooserFeedback = fileSaver.showOpenDialog(dialog);
+	fileChooser.setFileFilter(filter);
+	int chooserFeedback = fileChooser.showOpenDialog(dialog);
 	if(chooserFeedback == JFileChooser.APPROVE_OPTION){
-	    File newFile = fileSaver.getSelectedFile();
+	    File newFile = fileChooser.getSelectedFile();
 	    String fileType =SDFilter.getExtension(newFile);
 	    
 	    //Only files without extension or with the .sd extension can be opened
@@ -826,24 +816,22 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	    }
 	    
 	}
-	return retFile;
+	return null;
     }
     
     //FILE-OPEN in case of NOT using BlueJ
     private File fileOpenChooser(){
-	File retFile = null;
-
 	//Creates a dialog and adds the fileChooser to it
 	JDialog dialog = new JDialog(this,"fileChooser",true);
-	fileSaver = new JFileChooser();
-	fileSaver.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+	fileChooser = new JFileChooser();
+	fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 	SDFilter filter = new SDFilter();
 	// Unlike the BlueJ chooser, the filter here also lets the user browse directories.
 	filter.setDirectorySearch(true);
-	fileSaver.setFileFilter(filter);
-	int chooserFeedback = fileSaver.showOpenDialog(dialog);
+	fileChooser.setFileFilter(filter);
+	int chooserFeedback = fileChooser.showOpenDialog(dialog);
 	if(chooserFeedback == JFileChooser.APPROVE_OPTION){
-	    File newFile = fileSaver.getSelectedFile();
+	    File newFile = fileChooser.getSelectedFile();
 	    String fileType =SDFilter.getExtension(newFile);
 	    
 	    //Only files without extension or with the .sd extension can be opened
@@ -855,7 +843,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 		return null;
 	    }
 	}
-	return retFile;
+	return null;
     }
     
     //Exits the program when the frame was not created from BlueJ
@@ -922,8 +910,7 @@ public class SeqDiagramEditor extends JFrame implements ActionListener,WindowLis
 	    }
 	}
 	else if(connectedToBlueJ){
-	    BPackage currPackage = null;
-	    currPackage = bluej.getCurrentPackage();
+	    BPackage currPackage = bluej.getCurrentPackage();
 	    if (currPackage == null){
 		JOptionPane.showMessageDialog(this,"There is no open \nproject in Bluej");
 		return;
