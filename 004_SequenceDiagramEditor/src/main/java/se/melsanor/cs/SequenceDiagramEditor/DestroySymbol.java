@@ -31,12 +31,12 @@ public class DestroySymbol extends Entity implements ActionListener
 	{
 		// The symbol is a 20 by 20 box whose top is never above the lifeline start. E.g. lifeline
 		// start (100,50) and pos y 200 give startPoint (95,190) and the handle at (102,197).
-		Point epLifeL = ownerEntity.lifeLine.startPoint;
+		Point lifeLineStart = ownerEntity.lifeLine.startPoint;
 
-		if (epLifeL.getY() < pos.getY())
-			startPoint = new Point ((int)epLifeL.getX() - 5, (int)pos.getY() - 10);
+		if (lifeLineStart.getY() < pos.getY())
+			startPoint = new Point ((int)lifeLineStart.getX() - 5, (int)pos.getY() - 10);
 		else
-			startPoint = new Point ((int)epLifeL.getX() - 5, (int)epLifeL.getY() - 10);
+			startPoint = new Point ((int)lifeLineStart.getX() - 5, (int)lifeLineStart.getY() - 10);
 		
 		handle = new Handle (new Point ((int)startPoint.getX() + 7, (int)startPoint.getY() + 7));
 		
@@ -47,14 +47,14 @@ public class DestroySymbol extends Entity implements ActionListener
 	// Set the end point of the DestroySymbol
 	public void setEndPoint (Point pos)
 	{
-		Point epLifeL = ownerEntity.lifeLine.startPoint;
+		Point lifeLineStart = ownerEntity.lifeLine.startPoint;
 		
 		// Same clamp as the start point, so the box stays 20 wide and 20 high. With the example
 		// above, endPoint is (115,210).
-		if (epLifeL.getY() < pos.getY() )
-			endPoint = new Point ((int)epLifeL.getX() + 15, (int)pos.getY() + 10);
+		if (lifeLineStart.getY() < pos.getY() )
+			endPoint = new Point ((int)lifeLineStart.getX() + 15, (int)pos.getY() + 10);
 		else
-			endPoint = new Point ((int)epLifeL.getX() + 15, (int)epLifeL.getY() + 10);
+			endPoint = new Point ((int)lifeLineStart.getX() + 15, (int)lifeLineStart.getY() + 10);
 
 		// now also set the endPoint for the lifeline
 		ownerEntity.lifeLine.setEndPoint (new Point((int)startPoint.getX() + 9, (int)endPoint.getY() - 10));
@@ -64,13 +64,13 @@ public class DestroySymbol extends Entity implements ActionListener
 	{
 		// move is tested first, so a drag in progress takes precedence over the start point test.
 		if (move)
-			return 6;
+			return CurrentState.DRAGGING_START;
 		if (startPoint == null)
-			return 1;
+			return CurrentState.INSERT;
 
 		// We have a start point
 		else
-			return 0;
+			return CurrentState.NORMAL;
 	}
 
 	public void draw (Graphics g)
@@ -109,7 +109,7 @@ public class DestroySymbol extends Entity implements ActionListener
 	}
 	
 	// Check if the handle was clicked on. If so, then toggle move; while move is set,
-	// getNextState returns state 6
+	// getNextState returns DRAGGING_START
 	public void setNextState (Point pos)
 	{
 		// Any click outside the handle clears move.
@@ -127,7 +127,7 @@ public class DestroySymbol extends Entity implements ActionListener
 		selected = s;
 		// Deselecting leaves the drawing state unchanged.
 		if (selected)
-			drawingArea.getCurrState().setCurrentState(4);	
+			drawingArea.getCurrState().setCurrentState(CurrentState.CHANGE);	
 	}
 	
 	public void actionPerformed (ActionEvent e)
@@ -136,7 +136,7 @@ public class DestroySymbol extends Entity implements ActionListener
 		{
     		drawingArea.getDrawingObjects().remove (this);
 			// Clearing the owner's flag lets the lifeline draw its own handle again and enter
-			// state 4 when selected.
+			// CHANGE when selected.
 			ownerEntity.destroySymbol = null;
 			ownerEntity.hasDestroySymbol = false;
 			drawingArea.repaint();

@@ -28,14 +28,14 @@ public class LifeLine extends Entity
     
     
     /**
-     * Returns 5 only while the end handle is being dragged, otherwise 0.
+     * Returns DRAGGING_END only while the end handle is being dragged, otherwise NORMAL.
      */
     public int getNextState ( )
     {
         if ( move )
-            return 5;
+            return CurrentState.DRAGGING_END;
         else
-            return 0;
+            return CurrentState.NORMAL;
         
     }
     
@@ -47,8 +47,8 @@ public class LifeLine extends Entity
     
     public void setEndPoint (Point pos)
     {
-        // In state 5 the x stays fixed and only y follows the mouse.
-        if ( drawingArea.getCurrState().getCurrentState() == 5 )
+        // In DRAGGING_END the x stays fixed and only y follows the mouse.
+        if ( drawingArea.getCurrState().getCurrentState() == CurrentState.DRAGGING_END )
         {
             // y is kept at least 10 below the start. E.g. startPoint (96,50) and a drag to y 30
             // give endPoint (104,60) and the handle at (97,53).
@@ -64,7 +64,7 @@ public class LifeLine extends Entity
         
         else
         {
-            // Outside state 5, x follows pos, shifted 4 right to mirror the start shift.
+            // Outside DRAGGING_END, x follows pos, shifted 4 right to mirror the start shift.
             endPoint = new Point ((int)pos.getX()+4, (int)pos.getY());
             handle = new Handle ( new Point ((int)endPoint.getX() - 7, (int)endPoint.getY() - 7));
         }
@@ -105,7 +105,7 @@ public class LifeLine extends Entity
     }
     
     // Check if the handle was clicked on. If so, then toggle move; while move is set,
-    // getNextState returns state 5
+    // getNextState returns DRAGGING_END
     public void setNextState ( Point pos )
     {
         // Any click outside the handle clears move and ends a drag. handle is non-null only after
@@ -122,9 +122,9 @@ public class LifeLine extends Entity
     {
         selected = s;
         // When user select the lifeline and ownerEntity does not have a Destroy symbol
-        // then set the drawing state to 4
+        // then set the drawing state to CHANGE
         if (selected && !ownerEntity.hasDestroySymbol)
-            drawingArea.getCurrState().setCurrentState ( 4 );
+            drawingArea.getCurrState().setCurrentState ( CurrentState.CHANGE );
     }
     
 }

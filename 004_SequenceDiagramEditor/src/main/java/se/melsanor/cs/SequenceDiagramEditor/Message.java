@@ -258,10 +258,10 @@ public class Message extends Entity implements ActionListener
         if ( isCreateMessage )
             return ;
         Vector lifelines = drawingArea.getLifelines() ;
-        // State 6 moves the start handle. The move only happens when the new y lies strictly
+        // DRAGGING_START moves the start handle. The move only happens when the new y lies strictly
         // inside both lifelines' vertical spans; otherwise the message stays put. Both entities
         // must already be set.
-        if ( drawingArea.getCurrState().getCurrentState() == 6 ) {
+        if ( drawingArea.getCurrState().getCurrentState() == CurrentState.DRAGGING_START ) {
             if ( p.getY() > startEntity.lifeLine.getStartPoint().getY() &&
                  p.getY() < startEntity.lifeLine.getEndPoint().getY() &&
                  p.getY() > endEntity.lifeLine.getStartPoint().getY() &&
@@ -280,7 +280,7 @@ public class Message extends Entity implements ActionListener
             }
             return ;
         }
-        else if ( drawingArea.getCurrState().getCurrentState() == 7 ) {
+        else if ( drawingArea.getCurrState().getCurrentState() == CurrentState.MOVE_OBJECT ) {
             startPoint = new Point( ( int )startEntity.lifeLine.
                                     getStartPoint().getX() + 4,
                                       ( int )p.getY() - 5 ) ;
@@ -298,7 +298,7 @@ public class Message extends Entity implements ActionListener
             }
         }
         // If no lifeline was hit and none was set before, startPoint stays null and getNextState
-        // keeps reporting state 1.
+        // keeps reporting INSERT.
         if ( startEntity != null ) {
             startPoint = new Point( ( int )startEntity.lifeLine.
                                     getStartPoint().getX() + 4,
@@ -315,14 +315,14 @@ public class Message extends Entity implements ActionListener
             return ;
         Vector lifelines = drawingArea.getLifelines() ;
         drawingArea.getActorsAndObject() ;
-        // State 3 is the rubber-band drag: endPoint follows the pointer x and stays 10 px below
+        // RUBBERBAND is the rubber-band drag: endPoint follows the pointer x and stays 10 px below
         // startPoint.
-        if ( drawingArea.getCurrState().getCurrentState() == 3 ) {
+        if ( drawingArea.getCurrState().getCurrentState() == CurrentState.RUBBERBAND ) {
             endPoint = new Point( ( int )p.getX(),
                                   ( int )startPoint.getY() + 10 ) ;
             return ;
         }
-        else if ( drawingArea.getCurrState().getCurrentState() == 7 ) {
+        else if ( drawingArea.getCurrState().getCurrentState() == CurrentState.MOVE_OBJECT ) {
             endPoint = new Point( ( int )endEntity.lifeLine.
                                   getStartPoint().getX() + 4,
                                   ( int )startPoint.getY() + 10 ) ;
@@ -336,7 +336,7 @@ public class Message extends Entity implements ActionListener
                 endEntity.addMessage( this ) ;
             }
         }
-        // With no lifeline hit, the state goes back to 3 so the drag continues.
+        // With no lifeline hit, the state goes back to RUBBERBAND so the drag continues.
         if ( endEntity != null ) {
             endPoint = new Point( ( int )endEntity.lifeLine.
                                   getStartPoint().getX() + 4,
@@ -348,7 +348,7 @@ public class Message extends Entity implements ActionListener
                                       ( int )startPoint.getY() ) ; 
         }
         else
-            drawingArea.getCurrState().setCurrentState( 3 );
+            drawingArea.getCurrState().setCurrentState( CurrentState.RUBBERBAND );
     }
     
     // Shows the contextmenu for this message
@@ -370,15 +370,15 @@ public class Message extends Entity implements ActionListener
 
     // Returns the next state
     public int getNextState() {
-        // Order matters: a handle drag (6) wins over the creation steps. State 1 holds until the
-        // start is set and 3 until the end is set; 0 means complete.
+        // Order matters: a handle drag (DRAGGING_START) wins over the creation steps. INSERT holds
+        // until the start is set and RUBBERBAND until the end is set; NORMAL means complete.
         if ( moveStart )
-            return 6 ;
+            return CurrentState.DRAGGING_START ;
         else if ( startPoint == null )
-            return 1 ;
+            return CurrentState.INSERT ;
         else if ( endPoint == null )
-            return 3 ;
-        return 0 ;
+            return CurrentState.RUBBERBAND ;
+        return CurrentState.NORMAL ;
     }
 
     // Listener
@@ -510,10 +510,10 @@ public class Message extends Entity implements ActionListener
     
     // Informs this objekt that it has been selected or unselected
     public void setSelected( boolean s ) {
-        // Selecting switches the editor to state 4; unselecting leaves the state alone.
+        // Selecting switches the editor to CHANGE; unselecting leaves the state alone.
         selected = s ;
         if ( selected ) {
-            drawingArea.getCurrState().setCurrentState( 4 ) ;
+            drawingArea.getCurrState().setCurrentState( CurrentState.CHANGE ) ;
         }
     }
 

@@ -57,8 +57,7 @@ public class SequenceObject extends ClassEntity implements ActionListener {
 
         // The class name is taken as the second ':'-separated token of the BClass text and the
         // first token is dropped. If the text has no ':', nextToken throws NoSuchElementException.
-        String bClassName1 = bClass.toString();
-        StringTokenizer st = new StringTokenizer(bClassName1, ":");
+        StringTokenizer st = new StringTokenizer(bClass.toString(), ":");
         st.nextToken();
         bClassName = st.nextToken();
         color = false;
@@ -133,20 +132,20 @@ public class SequenceObject extends ClassEntity implements ActionListener {
     /**
      * returns the state of the object
      *
-     * @return 7 if the object is going to be moved,
-     * 0 if after the first click
-     * 1 if fist click not done yet
+     * @return MOVE_OBJECT if the object is going to be moved,
+     * NORMAL if after the first click
+     * INSERT if fist click not done yet
      */
     public int getNextState() {
         // A pending move takes priority over the placement states.
         if (move) {
-            return 7;
+            return CurrentState.MOVE_OBJECT;
         }
         if (startPoint == null) {
-            return 1;
+            return CurrentState.INSERT;
         }
         else {
-            return 0;
+            return CurrentState.NORMAL;
         }
     }
 
