@@ -10,34 +10,34 @@ import javax.swing.JMenuItem;
 
 class ExtensionMenu extends MenuGenerator {
     
-    private MenuAction anAction;
-    private EditorExtension simple;
+    private MenuAction menuAction;
+    private EditorExtension extension;
     
-    public ExtensionMenu ( EditorExtension simple ) {
-        this.simple = simple;
+    public ExtensionMenu ( EditorExtension extension ) {
+        this.extension = extension;
         // One action is shared by every menu item this generator returns.
-        anAction = new MenuAction ( this, "Sequence Diagram Editor", this.simple );
+        menuAction = new MenuAction ( this, "Sequence Diagram Editor", this.extension );
     }
     
     public JMenuItem getToolsMenuItem ( BPackage bp ) {
         // Each call returns a new item, and all of them wrap the same action.
-        return new JMenuItem ( anAction );
+        return new JMenuItem ( menuAction );
     }
     
     static class MenuAction extends AbstractAction {
         
-        private EditorExtension simple;
+        private EditorExtension extension;
         private final ExtensionMenu extensionMenu;
         
-        public MenuAction ( ExtensionMenu menu, String name, EditorExtension simple ) {
+        public MenuAction ( ExtensionMenu menu, String name, EditorExtension extension ) {
             extensionMenu = menu;
-            this.simple = simple;
+            this.extension = extension;
             this.putValue ( NAME, name );
         }
         
         public void actionPerformed ( ActionEvent e ) {
             // Each click opens a separate editor, given the BlueJ instance held by the extension.
-            new SeqDiagramEditor( simple.getBlueJ () );
+            new SeqDiagramEditor( extension.getBlueJ () );
         }
     }
 }
