@@ -71,8 +71,7 @@ public class ReadKeys {
             
         }
         
-        URL url =null;
-        url = new URL(AdminAPI.class.getResource("."), flexiantEndpoint);        
+        URL url = new URL(AdminAPI.class.getResource("."), flexiantEndpoint);        
         
         AdminAPI api = new AdminAPI(url, new QName("http://extility.flexiant.net", "AdminAPI"));
         AdminService service = api.getAdminServicePort();
@@ -104,10 +103,9 @@ public class ReadKeys {
     		for(Object obj: listResult.getList()) {
     			Server server = (Server)obj;
     			String logInfo = "";
-    			List<ResourceKey> servresc = server.getResourceKey();
+    			List<ResourceKey> resourceKeys = server.getResourceKey();
     			System.out.println("KEYNAMES "+ server.getResourceKey());
-    			for(Object obj2: servresc) {
-    				ResourceKey resc = (ResourceKey)obj2;
+    			for(ResourceKey resc: resourceKeys) {
     				logInfo = logInfo + String.valueOf(resc.getName()) + "\t";
     				logInfo = logInfo + String.valueOf(resc.getType()) + "\t";
     				logInfo = logInfo + String.valueOf(resc.getValue()) + "\t";

@@ -28,20 +28,20 @@ public class changeVMstate {
     private static final Logger log = Logger.getLogger(ExecuteOptimisationPlan.class.getName());
 
     
-    public void startVmState(String [] VMID) {
+    public void startVmState(String [] args) {
         
         Vector<String> uuidsVector = new Vector<String>();
-        if (VMID.length < 2) {
+        if (args.length < 2) {
                 log.log(Level.SEVERE,"Not been passed 2 values to detmermine VM and state");
                 System.exit(1);
         }
         // Collect the arguments after the first one, in reverse order
-        for (int i=0;i<VMID.length-1;i++) {
-                uuidsVector.add(0,VMID[i+1]);
+        for (int i=0;i<args.length-1;i++) {
+                uuidsVector.add(0,args[i+1]);
         }
         
-        String serverName = VMID[0];
-        String vmStateName = VMID[1];
+        String serverName = args[0];
+        String vmStateName = args[1];
         
         VMState state;
         try {
@@ -108,14 +108,10 @@ public class changeVMstate {
 				   * Start VM job
 				   */
         		GregorianCalendar cal = new GregorianCalendar();
-				DatatypeFactory dtf = null;
-				 dtf = DatatypeFactory.newInstance();
+				DatatypeFactory dtf = DatatypeFactory.newInstance();
 				 XMLGregorianCalendar xcal = dtf.newXMLGregorianCalendar(cal);
 				 
 				 Date date = new Date();
-				  dtf = null;
-     			 dtf = DatatypeFactory.newInstance();
-				  xcal = dtf.newXMLGregorianCalendar(cal);
 				 int mins = date.getMinutes();
 				 int sec = date.getSeconds();
 				  int hours = date.getHours();
@@ -182,13 +178,9 @@ public class changeVMstate {
 				   * Stop VM job
 				   */
         		GregorianCalendar cal = new GregorianCalendar();
-				DatatypeFactory dtf = null;
-				 dtf = DatatypeFactory.newInstance();
+				DatatypeFactory dtf = DatatypeFactory.newInstance();
 				 XMLGregorianCalendar xcal = dtf.newXMLGregorianCalendar(cal);
 				 Date date = new Date();
-				  dtf = null;
-     			 dtf = DatatypeFactory.newInstance();
-				  xcal = dtf.newXMLGregorianCalendar(cal);
 				  int mins = date.getMinutes();
 				   int sec = date.getSeconds();
 				   int hours = date.getHours();

@@ -66,14 +66,12 @@ public class migrateVM  {
 	        String VMstatus = "MIGRATING";
 	        
 	      //loop methods
-	        FCOVMstatus vmstatuschecker = new FCOVMstatus();
+	        FCOVMstatus statusChecker = new FCOVMstatus();
 	        
 	        /*
 	         * Sets up FCO infrastructure
 	         */
-			System.setProperty("jsse.enableSNIExtension", "false");
-			URL url =null;
-			url = new URL(AdminAPI.class.getResource("."), systemServerAPIURL);      	  		
+			URL url = new URL(AdminAPI.class.getResource("."), systemServerAPIURL);      	  		
 			
 			AdminAPI api = new AdminAPI(url, new QName("http://extility.flexiant.net", "AdminAPI"));
 			AdminService service = api.getAdminServicePort();
@@ -104,7 +102,7 @@ public class migrateVM  {
 		    		// poll the VM status while it is migrating; it must then be running again
 		    		while ("MIGRATING".equals(VMstatus)) {
 		    			log.log(Level.INFO,"VM status loop state :" + VMstatus);
-		    			VMstatus = vmstatuschecker.vmstatuschecker(serverUUID);
+		    			VMstatus = statusChecker.vmstatuschecker(serverUUID);
 		    			Thread.sleep(10000);
 
 		    		}
