@@ -76,9 +76,7 @@ public class FortuneClient {
 			OMElement response = client.sendReceive(request);
 			
 			// The text of the response element is the return value.
-			String fortune = response.getText();
-			
-			return fortune;
+			return response.getText();
 			
 		} catch (Exception e) {
 			// IOExceptions are rethrown unchanged. Any other exception is replaced by a new, empty

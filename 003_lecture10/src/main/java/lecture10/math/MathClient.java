@@ -100,11 +100,8 @@ public class MathClient {
 			// Send the request, receive the response.
 			OMElement response = client.sendReceive(request);
 			
-			// The text of the response element is the return value.
-			OMElement returnValue = response;
-			
-			// Parse the return value to an int.
-			return Integer.parseInt(returnValue.getText());
+			// The text of the response element is the return value; parse it to an int.
+			return Integer.parseInt(response.getText());
 			
 		} catch (Exception e) {
 			// IOExceptions pass through unchanged. Any other failure becomes a new, empty
@@ -204,11 +201,8 @@ public class MathClient {
 			// Send the request, receive the response.
 			OMElement response = client.sendReceive(request);
 			
-			// The text of the response element is the return value.
-			OMElement returnValue = response;
-			
-			// Parse the return value to an int.
-			return Integer.parseInt(returnValue.getText());
+			// The text of the response element is the return value; parse it to an int.
+			return Integer.parseInt(response.getText());
 			
 		} catch (Exception e) {
 			// As in add, callers only ever see IOException, whether the failure comes from the
