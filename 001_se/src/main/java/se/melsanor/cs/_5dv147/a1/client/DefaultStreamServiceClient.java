@@ -99,7 +99,6 @@ public class DefaultStreamServiceClient implements StreamServiceClient {
         // Responses are matched to this request only by stream, frame, x and y, not by sender.
         BlockId blockId = new BlockId(stream, frame, blockX, blockY);
         GetBlockRequest request = new GetBlockRequest(blockId, username);
-        Node.Address address = this.address;
         Packet requestPacket = new Packet(request, address);
 
         transceiver.send(requestPacket);

@@ -34,7 +34,7 @@ public final class Grader {
 			final String LOCALHOST = "localhost";
 			int nrClients = (args.length > 0 ? Integer.parseInt(args[0]) : 1);
 			String stream = (args.length > 1 ? args[1] : "stream7");
-			String host = (args.length > 2 ? args[2] : "localhost");
+			String host = (args.length > 2 ? args[2] : LOCALHOST);
 			String username = (args.length > 3 ? args[3] : "test3");
 			int timeout = (args.length > 4 ? Integer.parseInt(args[4]) : 350);
 			System.out.println("#clients: " + nrClients);

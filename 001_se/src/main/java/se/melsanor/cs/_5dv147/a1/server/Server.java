@@ -164,18 +164,17 @@ public class Server {
 					// Blocks this pool thread for the whole delay, so slow users reduce how many
 					// requests the 20 threads serve at once.
 					delayFilter.delay();
-					BlockId blockId2 = request.getBlockId();
 					// A stream not given on the command line throws here, which also ends the task
 					// without a reply.
 					StreamAccessor streamAccessor =
-							configuration.getStreamAccessor(blockId2.getStream());
+							configuration.getStreamAccessor(stream);
 					Block block =
 							streamAccessor.getBlock(
-								blockId2.getFrame(),
-								blockId2.getX(),
-								blockId2.getY());
+								frame,
+								x,
+								y);
 					// construct a get block response
-					GetBlockResponse response = new GetBlockResponse(blockId2, block);
+					GetBlockResponse response = new GetBlockResponse(blockId, block);
 					// construct a packet with the message
 					Packet p = new Packet(response, packet.getAddress());
 					// send the packet with the transceiver

@@ -18,8 +18,8 @@ public class SimulatedStreamServiceClient implements StreamServiceClient {
     private final Server.DropFilter dropFilter;
     private final Server.DelayFilter delayFilter;
 
-    public SimulatedStreamServiceClient(Server.DropFilter dropFiler, Server.DelayFilter delayFilter) {
-        this.dropFilter = dropFiler;
+    public SimulatedStreamServiceClient(Server.DropFilter dropFilter, Server.DelayFilter delayFilter) {
+        this.dropFilter = dropFilter;
         this.delayFilter = delayFilter;
     }
 
